@@ -25,6 +25,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,6 +42,7 @@ import cn.evberia.btprintl.fragment.SetFragment;
 import cn.evberia.btprintl.fragment.TextFragment;
 import cn.evberia.btprintl.fragment.TicketFragment;
 import cn.evberia.btprintl.utils.FileStorage;
+import cn.evberia.btprintl.utils.TaskDao;
 
 import com.gcntc.bluetooh.BluetoothAPI;
 import com.gcntc.bluetooh.ImageUtils;
@@ -167,6 +169,8 @@ public class MainActivity extends AppCompatActivity
             startFragment(2);
         } else if (id == R.id.nav_linecode) {
             startFragment(3);
+        } else if (id == R.id.nav_task) {
+            startFragment(4);
         } else if (id == R.id.nav_set) {
             startFragment(5);
         }
@@ -208,6 +212,7 @@ public class MainActivity extends AppCompatActivity
                     Log.e("", txtList.get(i).getTextAlign() + "" + txtList.get(i).getBold() +""+txtList.get(i).getTxt());
 
                 }
+                new TaskDao(this).addTask("text", TextUtils.join("\n", txtList));
                 btapi.PrintLn();
                 btapi.PrintLn();
                 btapi.PrintLn();
@@ -230,6 +235,7 @@ public class MainActivity extends AppCompatActivity
         result = btapi.openPrinter(etMAC, "0000");
         // 连接失败
         if (result != 0) {
+            etMAC = "";
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -261,6 +267,8 @@ public class MainActivity extends AppCompatActivity
         int iStatus = btapi.CheckPrinterStatus();
         if (iStatus != 0) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            return;
         }
         btapi.initPrinter(); // 初始化打印机
         byte marginLeft = (byte) position;
@@ -271,6 +279,7 @@ public class MainActivity extends AppCompatActivity
         btapi.PrintByte(bt1);
         btapi.Print(txt);
         btapi.PrintLn();
+        new TaskDao(this).addTask("text", txt);
         btapi.PrintLn();
         btapi.PrintLn();
         btapi.PrintLn();
@@ -292,6 +301,7 @@ public class MainActivity extends AppCompatActivity
             dialog.show();
             btapi.initPrinter(); // 初始化打印机
             btapi.PrintImage(bm);
+            new TaskDao(this).addTask("image", null);
             btapi.PrintLn();
             btapi.PrintLn();
             btapi.PrintLn();
@@ -326,6 +336,7 @@ public class MainActivity extends AppCompatActivity
             dialog.show();
             btapi.initPrinter(); // 初始化打印机
             btapi.PrintOnedimCode(200, 50, 10, msg, 0);
+            new TaskDao(this).addTask("barcode", msg);
             btapi.PrintLn();
             btapi.PrintLn();
             btapi.PrintLn();
@@ -355,6 +366,7 @@ public class MainActivity extends AppCompatActivity
             dialog.show();
             btapi.initPrinter(); // 初始化打印机
             btapi.PrintTwoCode(msg);
+            new TaskDao(this).addTask("qrcode", msg);
             btapi.PrintLn();
             btapi.PrintLn();
             btapi.PrintLn();
@@ -544,7 +556,7 @@ public class MainActivity extends AppCompatActivity
                 try {
                     JSONObject json = new JSONObject(msg);
 
-                    String shopname = json.getString("");
+                    String shopname = json.getString("dpm");
                     btapi.Print("**********" + shopname + "**********");
                     btapi.PrintLn();
                     btapi.PrintLn();
@@ -559,15 +571,15 @@ public class MainActivity extends AppCompatActivity
                     btapi.PrintByte(bt);
                     btapi.PrintByte(bt1);
 
-                    btapi.Print(json.getString(""));
+                    btapi.Print(json.getString("ddh"));
                     btapi.PrintLn();
                     btapi.initPrinter();
 
                     btapi.PrintLn();
-                    btapi.Print(json.getString(""));
+                    btapi.Print(json.getString("dh"));
                     btapi.PrintLn();
 
-                    btapi.Print(json.getString(""));
+                    btapi.Print(json.getString("bz"));
                     btapi.PrintLn();
 
                     //线
@@ -593,15 +605,16 @@ public class MainActivity extends AppCompatActivity
                     btapi.PrintLn();
 
                     btapi.PrintByte(new byte[]{});
-                    btapi.Print(json.getString(""));
+                    btapi.Print(json.getString("zj"));
                     btapi.PrintLn();
                     btapi.PrintLn();
                     btapi.initPrinter();
 
-                    btapi.Print(json.getString(""));
+                    btapi.Print(json.getString("dz"));
                     btapi.PrintLn();
                     btapi.PrintLn();
-                    btapi.PrintOnedimCode(200, 50, 10, json.getString(""), 0);
+                    btapi.PrintOnedimCode(200, 50, 10, json.getString("tm"), 0);
+                    new TaskDao(this).addTask("ticket", msg);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
