@@ -35,19 +35,14 @@ public class PrinterTest extends PrinterTestBase {
     }
 
     @Test
-    public void aPrinterOutOfPaperOrOverheatedGetsNoText() throws Exception {
+    public void aPrinterOutOfPaperOverheatedOrSilentGetsNoText() throws Exception {
         connect();
         answer(4);
         activity.printContent(0, 0, "Hello");
         answer(132);
         activity.PrintTwoCode("Hello");
-        assertEquals(-1, indexOf(sent(), "Hello"));
         assertEquals("打印头过热并且缺纸!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aSilentPrinterDoesNotHangTheStatusCheck() throws Exception {
-        connect();
-        assertTrue(activity.btapi.CheckPrinterStatus() != 0);
+        activity.PrintOnedimCode("Hello");
+        assertEquals(-1, indexOf(sent(), "Hello"));
     }
 }

@@ -69,7 +69,7 @@ public abstract class PrinterTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.setFragment.getView().findViewById(R.id.listView);
         list.performItemClick(null, 0, 0);
-        while (ShadowToast.getLatestToast() == null) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
