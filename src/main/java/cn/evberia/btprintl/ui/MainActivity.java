@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         txtFragment();
-        if(Build.VERSION.SDK_INT>23){
+        if(Build.VERSION.SDK_INT>=23){
             int ok = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) + checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (ok != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, ACCESS_LOCATION);
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity
         dialog.show();
         int iStatus = btapi.CheckPrinterStatus();
         if (iStatus != 0) {
-            Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
+            openDialog("", iStatus == 132 ? "打印头过热并且缺纸!" : "", "");
             dialog.dismiss();
             return;
         }
@@ -430,10 +430,13 @@ public class MainActivity extends AppCompatActivity
         Uri uri = data.getData();
         if (DocumentsContract.isDocumentUri(this, uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
-            if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+            // Downloads on newer Android gives "msf:" ids of the media store, or "raw:" and a path.
+            if ("com.android.providers.media.documents".equals(uri.getAuthority()) || docId.startsWith("msf:")) {
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
+            } else if (docId.startsWith("raw:")) {
+                imagePath = docId.substring(4);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
@@ -618,6 +621,7 @@ public class MainActivity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    openDialog("", e.getMessage(), "");
                 }
 
                 btapi.PrintLn();

@@ -42,8 +42,7 @@ public class PreviewTicketActivity extends Activity
                 finish();
             }
         });
-        // getStringExtra returns null when no "data" extra was sent, and setData calls length() on
-        // its argument without a null check.
+        // getStringExtra returns null when no "data" extra was sent, which setData takes as empty.
         mData = getIntent().getStringExtra("data");
         // Must come before setData, which writes to the views bound here.
         findViews();
@@ -106,12 +105,12 @@ public class PreviewTicketActivity extends Activity
     }
 
     /**
-     * Fills header texts, barcode and items from a JSON ticket. An empty string leaves the screen
-     * unchanged. Any missing key or type mismatch throws, and the fields set before it stay
+     * Fills header texts, barcode and items from a JSON ticket. A null or empty string leaves the
+     * screen unchanged. Any missing key or type mismatch throws, and the fields set before it stay
      * updated.
      */
     void setData(String str) {
-        if (str.length() == 0) return;
+        if (str == null || str.length() == 0) return;
         try {
             JSONObject jsonObject = new JSONObject(str);
             topEditor.setText(jsonObject.getString("ddh"));

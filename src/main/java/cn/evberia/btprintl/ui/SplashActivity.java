@@ -27,6 +27,7 @@ public class SplashActivity extends Activity {
      */
     private static final int sleepTime = 2000;
     private TextView versionText;
+    private Thread waitThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,17 +45,24 @@ public class SplashActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // The wait runs off the main thread so the splash can draw. checkPermission then runs on
-        // this worker thread. Every onStart starts a new thread.
-        new Thread(new Runnable() {
+        // this worker thread. Every onStart starts a new thread, and onStop cancels it.
+        waitThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(sleepTime);
                 } catch (InterruptedException e) {
-                    //ignored
+                    return;
                 }
                 checkPermission();
             }
-        }).start();
+        });
+        waitThread.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        waitThread.interrupt();
     }
 
     private void checkPermission() {
@@ -86,9 +94,10 @@ public class SplashActivity extends Activity {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Only grantResults[0], the BLUETOOTH entry, is checked. An empty array, as when
-                // the request is interrupted, counts as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // All three, as in checkPermission: GRANTED is 0 and DENIED -1, so the sum is 0
+                // only when each is granted. An empty array, as when the request is interrupted,
+                // counts as a denial.
+                if (grantResults.length > 2 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "onRequestPermissionsResult ");
                     startApplication();
                 } else {

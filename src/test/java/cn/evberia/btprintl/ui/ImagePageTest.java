@@ -2,10 +2,13 @@ package cn.evberia.btprintl.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import cn.evberia.btprintl.R;
@@ -75,6 +78,12 @@ public class ImagePageTest extends PrinterTestBase {
 
         ImageEditActivity edit = openResult(request, new Intent().setData(Uri.fromFile(file)));
         assertEquals(file.getPath(), edit.getIntent().getStringExtra("imagePath"));
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        Uri download = DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + file.getPath());
+        assertEquals(file.getPath(), openResult(request, new Intent().setData(download)).getIntent().getStringExtra("imagePath"));
         edit.findViewById(R.id.btn_print).performClick();
         assertEquals("请现在设置中连接打印机！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sent().length);

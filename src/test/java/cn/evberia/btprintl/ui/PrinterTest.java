@@ -38,9 +38,9 @@ public class PrinterTest extends PrinterTestBase {
     public void aPrinterOutOfPaperOverheatedOrSilentGetsNoText() throws Exception {
         connect();
         answer(4);
-        activity.printContent(0, 0, "Hello");
-        answer(132);
         activity.PrintTwoCode("Hello");
+        answer(132);
+        activity.printContent(0, 0, "Hello");
         assertEquals("打印头过热并且缺纸!", ShadowToast.getTextOfLatestToast());
         activity.PrintOnedimCode("Hello");
         assertEquals(-1, indexOf(sent(), "Hello"));

@@ -32,11 +32,12 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void opensMainActivityWhenThePermissionsAreGranted() throws Exception {
+    public void opensMainActivityOnceWhenThePermissionsAreGrantedEvenAfterLeavingAndComingBack() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Intent intent = startSplash(splash);
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().restart().resume().get();
+        Thread.sleep(2500);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -45,10 +46,10 @@ public class SplashActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, startSplash(splash).getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
-        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, -1, -1});
+        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{0, 0, 0});
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -78,9 +78,12 @@ public class TicketPageTest extends PrinterTestBase {
     }
 
     @Test
-    public void theTextPreviewOpensAndItsBackButtonFinishesIt() {
+    public void thePreviewsOpenWithNoDataAndTheirBackButtonsFinishThem() {
         PreviewTextActivity preview = Robolectric.setupActivity(PreviewTextActivity.class);
         preview.findViewById(R.id.back).performClick();
         assertTrue(preview.isFinishing());
+        PreviewTicketActivity ticket = Robolectric.setupActivity(PreviewTicketActivity.class);
+        ticket.findViewById(R.id.back).performClick();
+        assertTrue(ticket.isFinishing());
     }
 }
