@@ -199,10 +199,10 @@ public class MainActivity extends AppCompatActivity
                 dialog.show();
                 btapi.initPrinter(); // 初始化打印机
                 for (int i=0; i<txtList.size() ;i++ ) {
-                    byte marginLeft = (byte) txtList.get(i).getTextAlign();
-                    byte marginTop = (byte) txtList.get(i).getBold();
-                    byte[] bt = new byte[]{0x1B, 0x61, marginLeft};
-                    byte[] bt1 = new byte[]{0x1B, 0x45, marginTop};
+                    byte align = (byte) txtList.get(i).getTextAlign();
+                    byte bold = (byte) txtList.get(i).getBold();
+                    byte[] bt = new byte[]{0x1B, 0x61, align};
+                    byte[] bt1 = new byte[]{0x1B, 0x45, bold};
                     btapi.PrintByte(bt);
                     btapi.PrintByte(bt1);
                     if (txtList.get(i)!=null){
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
         return result;
     }
 
-    public void printContent(int position, int t, String txt) {
+    public void printContent(int align, int bold, String txt) {
         if (etMAC.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             startFragment(5);
@@ -271,10 +271,8 @@ public class MainActivity extends AppCompatActivity
             return;
         }
         btapi.initPrinter(); // 初始化打印机
-        byte marginLeft = (byte) position;
-        byte marginTop = (byte) t;
-        byte[] bt = new byte[]{0x1B, 0x61, marginLeft};
-        byte[] bt1 = new byte[]{0x1B, 0x45, marginTop};
+        byte[] bt = new byte[]{0x1B, 0x61, (byte) align};
+        byte[] bt1 = new byte[]{0x1B, 0x45, (byte) bold};
         btapi.PrintByte(bt);
         btapi.PrintByte(bt1);
         btapi.Print(txt);
