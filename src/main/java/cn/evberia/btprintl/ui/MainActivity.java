@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity
     private static final int ACCESS_LOCATION = 1001;
 
     public BluetoothAPI btapi = null;
-    String etMAC = "";
+    String printerMac = "";
     private long exitTime = 0;
     public Uri imageUri;
 
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity
 
 
     public void printTxts(ArrayList<BeanTxt> txtList) {
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             openDialog("", "请现在设置中连接打印机！", "");
             startFragment(5);
             return;
@@ -231,11 +231,11 @@ public class MainActivity extends AppCompatActivity
 
     public int OpenPrinter(String btaddress) {
         int result = 0;
-        etMAC = btaddress;
-        result = btapi.openPrinter(etMAC, "0000");
+        printerMac = btaddress;
+        result = btapi.openPrinter(printerMac, "0000");
         // 连接失败
         if (result != 0) {
-            etMAC = "";
+            printerMac = "";
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void printContent(int align, int bold, String txt) {
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             startFragment(5);
             return;
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void PrintImage(Bitmap bm) {
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void PrintOnedimCode(String msg) {
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public void PrintTwoCode(String msg) {
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity
         if (msg.length() == 0) {
             return;
         }
-        if (etMAC.equals("")) {
+        if (printerMac.equals("")) {
             Toast.makeText(MainActivity.this, "请现在设置中连接打印机！", Toast.LENGTH_SHORT).show();
             return;
         } else {

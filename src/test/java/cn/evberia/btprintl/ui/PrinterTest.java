@@ -12,7 +12,7 @@ public class PrinterTest extends PrinterTestBase {
     public void tappingThePairedPrinterConnectsIt() throws Exception {
         connect();
         assertEquals("打印机连接成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("00:11:22:33:44:55", activity.etMAC);
+        assertEquals("00:11:22:33:44:55", activity.printerMac);
     }
 
     @Test
@@ -20,7 +20,7 @@ public class PrinterTest extends PrinterTestBase {
         socket.close();
         connect();
         assertEquals("", ShadowToast.getTextOfLatestToast());
-        assertEquals("", activity.etMAC);
+        assertEquals("", activity.printerMac);
     }
 
     @Test
