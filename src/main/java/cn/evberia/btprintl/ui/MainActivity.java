@@ -146,8 +146,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -230,9 +228,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     public int OpenPrinter(String btaddress) {
-        int result = 0;
         printerMac = btaddress;
-        result = btapi.openPrinter(printerMac, "0000");
+        int result = btapi.openPrinter(printerMac, "0000");
         // 连接失败
         if (result != 0) {
             printerMac = "";
@@ -311,7 +308,7 @@ public class MainActivity extends AppCompatActivity
             openDialog("", "", "");
         } else if (iStatus == 128) {
             openDialog("", "", "");
-        } else if ((iStatus == 132)) {
+        } else if (iStatus == 132) {
             openDialog("", "打印头过热并且缺纸!", "");
         }
 
@@ -346,7 +343,7 @@ public class MainActivity extends AppCompatActivity
             openDialog("", "", "");
         } else if (iStatus == 128) {
             openDialog("", "", "");
-        } else if ((iStatus == 132)) {
+        } else if (iStatus == 132) {
             openDialog("", "打印头过热并且缺纸!", "");
         }
     }
@@ -376,7 +373,7 @@ public class MainActivity extends AppCompatActivity
             openDialog("", "", "");
         } else if (iStatus == 128) {
             openDialog("", "", "");
-        } else if ((iStatus == 132)) {
+        } else if (iStatus == 132) {
             openDialog("", "打印头过热并且缺纸!", "");
         }
     }
@@ -562,15 +559,12 @@ public class MainActivity extends AppCompatActivity
                     btapi.PrintLn();
                     btapi.PrintLn();
 
-                    byte[] xx = new byte[]{};
-                    btapi.PrintByte(xx);
+                    btapi.PrintByte(new byte[]{});
                     Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.s_logo);
                     btapi.PrintImage(ImageUtils.convertToBlackWhiteLogo(logo));
                     btapi.PrintLn();
-                    byte[] bt = new byte[]{};
-                    byte[] bt1 = new byte[]{};
-                    btapi.PrintByte(bt);
-                    btapi.PrintByte(bt1);
+                    btapi.PrintByte(new byte[]{});
+                    btapi.PrintByte(new byte[]{});
 
                     btapi.Print(json.getString("ddh"));
                     btapi.PrintLn();
@@ -596,8 +590,7 @@ public class MainActivity extends AppCompatActivity
                         printSpace(jsonObject.getString("name"), 9);  //菜名占用 9
                         printSpace(jsonObject.getString("price"), 8); //单价占用 8
                         printSpace(jsonObject.getString("num"), 8); //数量占用 8
-                        String sum = jsonObject.getString("sum");
-                        btapi.Print(sum);
+                        btapi.Print(jsonObject.getString("sum"));
                         btapi.PrintLn();
                     }
 
@@ -633,7 +626,7 @@ public class MainActivity extends AppCompatActivity
                 openDialog("", "", "");
             } else if (iStatus == 128) {
                 openDialog("", "", "");
-            } else if ((iStatus == 132)) {
+            } else if (iStatus == 132) {
                 openDialog("", "打印头过热并且缺纸!", "");
             }
 

@@ -60,16 +60,12 @@ public class PreviewTextActivity extends Activity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-
-        int id = item.getItemId();
 
         drawer.closeDrawer(GravityCompat.START);
         return true;

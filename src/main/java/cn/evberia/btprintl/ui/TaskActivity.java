@@ -42,8 +42,6 @@ public class TaskActivity extends Activity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -71,8 +69,6 @@ public class TaskActivity extends Activity
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-
-        int id = item.getItemId();
 
         drawer.closeDrawer(GravityCompat.START);
         return true;
