@@ -33,7 +33,7 @@ public class ImageFragment extends Fragment {
                 MainActivity activity = PrintApplicaton.getApp().getMainActivity();
                 File file = new FileStorage().createIconFile();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "cn.evberia.btprintl.fileprovider", file));
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {

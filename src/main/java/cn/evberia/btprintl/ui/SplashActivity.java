@@ -1,5 +1,6 @@
 package cn.evberia.btprintl.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // API 21 and up: content is laid out behind the navigation bar while keeping a stable
             // layout.
@@ -67,17 +68,17 @@ public class SplashActivity extends Activity {
 
     private void checkPermission() {
         Log.e(TAG, "checkPermission");
-        int checkSelfPermission1 = ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.BLUETOOTH");
-        int checkSelfPermission2 = ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.BLUETOOTH_ADMIN");
-        int checkSelfPermission3 = ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int checkSelfPermission1 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH);
+        int checkSelfPermission2 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH_ADMIN);
+        int checkSelfPermission3 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // MainActivity opens directly only when all three permissions are already granted.
         if (checkSelfPermission1 == PackageManager.PERMISSION_GRANTED && checkSelfPermission2 == PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission3 == PackageManager.PERMISSION_GRANTED) {
             startApplication();
         } else {
             // Request code 1 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{"android.permission.BLUETOOTH",
-                    "android.permission.BLUETOOTH_ADMIN", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.BLUETOOTH,
+                    Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
