@@ -68,12 +68,12 @@ public class SplashActivity extends Activity {
 
     private void checkPermission() {
         Log.e(TAG, "checkPermission");
-        int checkSelfPermission1 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH);
-        int checkSelfPermission2 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH_ADMIN);
-        int checkSelfPermission3 = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int bluetooth = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH);
+        int bluetoothAdmin = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.BLUETOOTH_ADMIN);
+        int storage = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // MainActivity opens directly only when all three permissions are already granted.
-        if (checkSelfPermission1 == PackageManager.PERMISSION_GRANTED && checkSelfPermission2 == PackageManager.PERMISSION_GRANTED
-                && checkSelfPermission3 == PackageManager.PERMISSION_GRANTED) {
+        if (bluetooth == PackageManager.PERMISSION_GRANTED && bluetoothAdmin == PackageManager.PERMISSION_GRANTED
+                && storage == PackageManager.PERMISSION_GRANTED) {
             startApplication();
         } else {
             // Request code 1 must match the case in onRequestPermissionsResult.
