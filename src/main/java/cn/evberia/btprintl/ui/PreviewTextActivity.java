@@ -1,7 +1,6 @@
 package cn.evberia.btprintl.ui;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -84,15 +83,15 @@ public class PreviewTextActivity extends Activity
 
     String mData = "";
     ticket_preview_Adapter adapter;
-    private ArrayList<ticketItem> mDdata = new ArrayList<ticketItem>();
+    private ArrayList<ticketItem> mItems = new ArrayList<ticketItem>();
 
     private void findViews() {
 
 
         listViewForScrollView = (ListView) findViewById(R.id.listView);
-        // The adapter keeps a reference to mDdata, so setData refills that same list and notifies
+        // The adapter keeps a reference to mItems, so setData refills that same list and notifies
         // the adapter rather than building a new one.
-        adapter = new ticket_preview_Adapter(this, mDdata);
+        adapter = new ticket_preview_Adapter(this, mItems);
         listViewForScrollView.setAdapter(adapter);
     }
 
@@ -111,16 +110,15 @@ public class PreviewTextActivity extends Activity
             head.setText(jsonObject.getString("bz"));
             total.setText(jsonObject.getString("zj"));
             tail.setText(jsonObject.getString("dz"));
-            String qrContent = jsonObject.getString("tm");
+            String barcodeContent = jsonObject.getString("tm");
             // An empty "tm" skips barcode drawing, so the image view keeps whatever it showed
             // before.
-            if (qrContent.length() > 0) {
-                Bitmap qrCodeBitmap = ZXingUtils.creatBarcode(this, qrContent, 384, 123, true);
-                barcode.setImageBitmap(qrCodeBitmap);
+            if (barcodeContent.length() > 0) {
+                barcode.setImageBitmap(ZXingUtils.creatBarcode(this, barcodeContent, 384, 123, true));
             }
             JSONArray jsonArray = jsonObject.getJSONArray("goods");
             // Runs only after "goods" parsed, so a missing array leaves the old items in place.
-            mDdata.clear();
+            mItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 ticketItem item = new ticketItem();
                 JSONObject j = jsonArray.getJSONObject(i);
@@ -128,7 +126,7 @@ public class PreviewTextActivity extends Activity
                 item.setPrice(j.getDouble("price"));
                 item.setName(j.getString("name"));
                 item.setNum(j.getInt("num"));
-                mDdata.add(item);
+                mItems.add(item);
             }
 
         } catch (JSONException e) {

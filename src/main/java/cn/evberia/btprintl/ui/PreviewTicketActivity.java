@@ -1,7 +1,6 @@
 package cn.evberia.btprintl.ui;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -82,7 +81,7 @@ public class PreviewTicketActivity extends Activity
 
     String mData = "";
     ticket_preview_Adapter adapter;
-    private ArrayList<ticketItem> mDdata = new ArrayList<ticketItem>();
+    private ArrayList<ticketItem> mItems = new ArrayList<ticketItem>();
 
     private void findViews() {
         topEditor = (TextView) findViewById(R.id.topEditor);
@@ -94,9 +93,9 @@ public class PreviewTicketActivity extends Activity
         barcode = (ImageView) findViewById(R.id.barcode);
 
         listViewForScrollView = (ListViewForScrollView) findViewById(R.id.listView);
-        // The adapter holds mDdata itself. setData clears and refills that list in place so the
+        // The adapter holds mItems itself. setData clears and refills that list in place so the
         // adapter sees the change.
-        adapter = new ticket_preview_Adapter(this, mDdata);
+        adapter = new ticket_preview_Adapter(this, mItems);
         listViewForScrollView.setAdapter(adapter);
     }
 
@@ -115,15 +114,14 @@ public class PreviewTicketActivity extends Activity
             head.setText(jsonObject.getString("bz"));
             total.setText(jsonObject.getString("zj"));
             tail.setText(jsonObject.getString("dz"));
-            String qrContent = jsonObject.getString("tm");
-            if (qrContent.length() > 0) {
+            String barcodeContent = jsonObject.getString("tm");
+            if (barcodeContent.length() > 0) {
                 // Barcode bitmap is 384 by 123. An empty "tm" leaves the image view as it was.
-                Bitmap qrCodeBitmap = ZXingUtils.creatBarcode(this, qrContent, 384, 123, true);
-                barcode.setImageBitmap(qrCodeBitmap);
+                barcode.setImageBitmap(ZXingUtils.creatBarcode(this, barcodeContent, 384, 123, true));
             }
             JSONArray jsonArray = jsonObject.getJSONArray("goods");
             // Cleared only once "goods" exists, so a ticket without it keeps the previous items.
-            mDdata.clear();
+            mItems.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 ticketItem item = new ticketItem();
                 JSONObject j = jsonArray.getJSONObject(i);
@@ -131,7 +129,7 @@ public class PreviewTicketActivity extends Activity
                 item.setPrice(j.getDouble("price"));
                 item.setName(j.getString("name"));
                 item.setNum(j.getInt("num"));
-                mDdata.add(item);
+                mItems.add(item);
             }
 
         } catch (JSONException e) {
