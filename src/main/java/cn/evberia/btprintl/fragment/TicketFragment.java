@@ -33,7 +33,7 @@ public class TicketFragment extends Fragment {
         view.findViewById(R.id.btn_print).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrintApplicaton.getApp().getMainActivity().PirntTicket(etTicket.getText().toString());
+                PrintApplicaton.getApp().getMainActivity().PrintTicket(etTicket.getText().toString());
             }
         });
         return view;

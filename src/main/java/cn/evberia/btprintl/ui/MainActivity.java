@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     //打印小票
-    public void PirntTicket(String msg) {
+    public void PrintTicket(String msg) {
         if (msg.length() == 0) {
             return;
         }

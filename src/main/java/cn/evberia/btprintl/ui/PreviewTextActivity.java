@@ -114,7 +114,7 @@ public class PreviewTextActivity extends Activity
             // An empty "tm" skips barcode drawing, so the image view keeps whatever it showed
             // before.
             if (barcodeContent.length() > 0) {
-                barcode.setImageBitmap(ZXingUtils.creatBarcode(this, barcodeContent, 384, 123, true));
+                barcode.setImageBitmap(ZXingUtils.createBarcode(this, barcodeContent, 384, 123, true));
             }
             JSONArray jsonArray = jsonObject.getJSONArray("goods");
             // Runs only after "goods" parsed, so a missing array leaves the old items in place.

@@ -117,7 +117,7 @@ public class PreviewTicketActivity extends Activity
             String barcodeContent = jsonObject.getString("tm");
             if (barcodeContent.length() > 0) {
                 // Barcode bitmap is 384 by 123. An empty "tm" leaves the image view as it was.
-                barcode.setImageBitmap(ZXingUtils.creatBarcode(this, barcodeContent, 384, 123, true));
+                barcode.setImageBitmap(ZXingUtils.createBarcode(this, barcodeContent, 384, 123, true));
             }
             JSONArray jsonArray = jsonObject.getJSONArray("goods");
             // Cleared only once "goods" exists, so a ticket without it keeps the previous items.

@@ -20,7 +20,7 @@ public class ZXingUtils {
      * A CODE_128 barcode of the given size, with its content written under the bars when
      * displayCode is true. Null when the content can't be encoded.
      */
-    public static Bitmap creatBarcode(Context context, String contents, int desiredWidth, int desiredHeight, boolean displayCode) {
+    public static Bitmap createBarcode(Context context, String contents, int desiredWidth, int desiredHeight, boolean displayCode) {
         int textHeight = displayCode ? desiredHeight / 4 : 0;
         BitMatrix matrix;
         try {
